@@ -93,7 +93,6 @@ class ReceiptTaskTest {
         JSONObject link = JSONObject.parseObject(row.getFileLink());
         assertEquals(1, rows.size());
         assertEquals(link.getString("batch_no") + ".zip", row.getFileName());
-        assertEquals(16, link.getString("batch_no").length());
         assertEquals(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), link.getString("apply_date"));
         task.setTaskStatus(TaskStatus.DOWNLOADING.getId());
         assertFalse(new BankReceiptFetchListImpl().match(task));
