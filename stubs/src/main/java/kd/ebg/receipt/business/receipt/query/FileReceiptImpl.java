@@ -25,10 +25,11 @@ public class FileReceiptImpl extends AbstractBankReceiptHandleImpl {
 
     @Override
     public BankReceiptHandleResponseEB doBiz(BankReceiptHandleRequest request) {
+        ServiceLoader.Provider<AbstractFileParser> parsers = parserOf(request.getBankVersionId());
         List<AbstractFileParser> result = new ArrayList<>();
         for (DownloadListDetail detail : SpringContextUtil.getBean(DownloadListDetailService.class)
                 .selectByRefId(request.getTaskId())) {
-            AbstractFileParser parser = newParser(request.getBankVersionId());
+            AbstractFileParser parser = parsers.get();
             parser.setFileName(detail.getFileName());
             if (request.getAccNo().equals(parser.getAccNo()) && request.getTransDate().equals(parser.getDate())) {
                 result.add(parser);
@@ -37,9 +38,10 @@ public class FileReceiptImpl extends AbstractBankReceiptHandleImpl {
         return BankReceiptHandleResponseEB.success(result);
     }
 
-    private static AbstractFileParser newParser(String bankVersionId) {
-        return ServiceLoader.load(AbstractFileParser.class).stream().map(ServiceLoader.Provider::get)
-                .filter(parser -> bankVersionId.equals(parser.getBankVersion())).findFirst()
+    /** The registered parser of that bank version; each get() gives a new one, as one holds one file name. */
+    private static ServiceLoader.Provider<AbstractFileParser> parserOf(String bankVersionId) {
+        return ServiceLoader.load(AbstractFileParser.class).stream()
+                .filter(provider -> bankVersionId.equals(provider.get().getBankVersion())).findFirst()
                 .orElseThrow(() -> new IllegalStateException("no receipt file parser for " + bankVersionId));
     }
 
