@@ -61,7 +61,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         if (status == null) {
             return false;
         }
-        if (status.intValue() != TaskStatus.DOWNLOADING.getId()) {
+        if (status != TaskStatus.DOWNLOADING.getId()) {
             return false;
         }
         return true;
