@@ -29,8 +29,7 @@ public class BankReceiptDownloadRequestImpl extends AbstractBankReceiptImpl impl
 
     @Override
     public BankReceiptResponseEB parse(BankReceiptRequest request, String responseStr) {
-        BankReceiptResponseEB bankReceiptResponseEB = Parser.parserReceiptDownload(responseStr);
-        return bankReceiptResponseEB;
+        return Parser.parserReceiptDownload(responseStr);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class BankReceiptQueryRequestImpl extends AbstractBankReceiptImpl impleme
 
     @Override
     public BankReceiptResponseEB parse(BankReceiptRequest request, String responseStr) {
-        BankReceiptResponseEB bankReceiptResponseEB = Parser.parserReceiptQuery(responseStr);
-        return bankReceiptResponseEB;
+        return Parser.parserReceiptQuery(responseStr);
     }
 
     @Override
