@@ -8,6 +8,7 @@ import java.util.List;
 
 import kd.ebg.egf.common.utils.LocalDateUtil;
 import kd.ebg.egf.common.utils.Sequence;
+import kd.ebg.receipt.banks.lzb.dc.constants.LZBDcConstants;
 import kd.ebg.receipt.banks.lzb.dc.service.receipt.api.BankReceiptApplyRequestImpl;
 import kd.ebg.receipt.banks.lzb.dc.service.receipt.utils.Parser;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptHandleImpl;
@@ -66,11 +67,11 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         // later step can query and download this batch.
         DownloadListDetail downloadListDetail = new DownloadListDetail();
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("batch_no", batchNo);
-        jsonObject.put("apply_date", LocalDateUtil.formatDate(LocalDate.now()));
+        jsonObject.put(LZBDcConstants.BATCH_NO, batchNo);
+        jsonObject.put(LZBDcConstants.APPLY_DATE, LocalDateUtil.formatDate(LocalDate.now()));
         // The file name is the batch number plus ".zip", e.g. batch 1234567890123456 gives
         // 1234567890123456.zip.
-        downloadListDetail.setFileName(batchNo + ".zip");
+        downloadListDetail.setFileName(batchNo + LZBDcConstants.ZIP);
         downloadListDetail.setFileLink(jsonObject.toJSONString());
         result.add(downloadListDetail);
 

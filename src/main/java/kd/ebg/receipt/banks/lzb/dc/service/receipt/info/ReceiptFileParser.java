@@ -3,6 +3,7 @@ package kd.ebg.receipt.banks.lzb.dc.service.receipt.info;
 import java.time.LocalDate;
 
 import kd.ebg.egf.common.utils.LocalDateUtil;
+import kd.ebg.receipt.banks.lzb.dc.constants.LZBDcConstants;
 import kd.ebg.receipt.common.framework.receipt.parse.impl.AbstractFileParser;
 
 /**
@@ -28,11 +29,11 @@ public class ReceiptFileParser extends AbstractFileParser {
 
 
     public String getFileSplit() {
-        return "_";
+        return LZBDcConstants.splitStr;
     }
 
     public String getBankVersion() {
-        return "LZB_DC";
+        return LZBDcConstants.BANKVERSIONID;
     }
 
 }

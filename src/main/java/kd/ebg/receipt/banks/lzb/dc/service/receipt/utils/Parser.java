@@ -7,6 +7,7 @@ import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.framework.bank.info.BankResponse;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.lzb.dc.LZBDcMetaDataImpl;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptResponseEB;
 import kd.ebg.receipt.common.framework.context.RequestContextUtils;
 import kd.ebg.receipt.common.framework.receipt.constant.RetryErrorEnum;
@@ -98,7 +99,7 @@ public class Parser {
         // All throwables are swallowed, including an interrupt and parameter lookup errors, so the
         // caller always proceeds; the interrupt flag is not restored.
         try {
-            String isNeedInterval = RequestContextUtils.getBankParameterValue("is_need_interval");
+            String isNeedInterval = RequestContextUtils.getBankParameterValue(LZBDcMetaDataImpl.IS_NEED_INTERVAL);
             if (isNeedInterval == null) {
                 isNeedInterval = "true";
             }
